@@ -1,0 +1,5 @@
+package com.dalvaza.LivingMuseum.base.http;
+
+public interface HttpConnectionCallback {
+	public void execute(String string);
+}
