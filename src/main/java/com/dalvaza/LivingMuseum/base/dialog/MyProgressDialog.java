@@ -54,8 +54,7 @@ public class MyProgressDialog extends Dialog {
 	}
 
 	public void setProgressMsgColor(int textColor) {
-		// The passed colour is ignored; the message is always drawn in black
-		progressText.setTextColor(context.getResources().getColor(R.color.black));
+		progressText.setTextColor(textColor);
 	}
 
 	/**

@@ -15,7 +15,7 @@ public class LMSharedPref {
 	public static final String UPLOAD_JPG_MD5 = "md5sign";
 	public static final String FIRST_USE = "firstUse";
 	public static final String QRCODE_RULE = "QRCodeRule";
-	public static final String UPLOAD_APK_MD5 = "md5sign";
+	public static final String UPLOAD_APK_MD5 = "apkMd5sign";
 	
 	/**
 	 * 获取code
@@ -179,7 +179,7 @@ public class LMSharedPref {
 	public static String getMD5Sgin(){
 		SharedPreferences sp = MyApplication.getC().getSharedPreferences("LMSharedPre",
 				Context.MODE_PRIVATE);
-		String token = sp.getString(UPLOAD_JPG_MD5, "");
+		String token = sp.getString(UPLOAD_APK_MD5, "");
 		return token;
 	}
 
@@ -194,7 +194,7 @@ public class LMSharedPref {
 	public static String getJPGMD5Sgin(){
 		SharedPreferences sp = MyApplication.getC().getSharedPreferences("LMSharedPre",
 				Context.MODE_PRIVATE);
-		String token = sp.getString(UPLOAD_APK_MD5, "");
+		String token = sp.getString(UPLOAD_JPG_MD5, "");
 		return token;
 	}
 	

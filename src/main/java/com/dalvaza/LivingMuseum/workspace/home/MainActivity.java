@@ -43,6 +43,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.mogujie.tt.imservice.event.UnreadEvent;
 import com.mogujie.tt.imservice.service.IMService;
 import com.mogujie.tt.imservice.support.IMServiceConnector;
+import com.mogujie.tt.utils.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
@@ -57,6 +58,7 @@ import java.util.Set;
 public class MainActivity extends BaseFragmentActivity {
 
     private static final String TAG = "JPush tag:";
+    private Logger logger = Logger.getLogger(MainActivity.class);
     private IMService imService;
     private IMServiceConnector imServiceConnector = new IMServiceConnector() {
         @Override

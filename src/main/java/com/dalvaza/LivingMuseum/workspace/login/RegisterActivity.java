@@ -208,7 +208,7 @@ public class RegisterActivity extends BaseActivity {
                                                             phoneEt.setText("");
                                                         } else {
                                                             txt_phone.setText("手机号未注册");
-                                                            pwdEt.setVisibility(View.INVISIBLE);
+                                                            pwdEt.setVisibility(View.VISIBLE);
                                                             pwdEt.setText("");
                                                             phoneEt.setText("");
                                                         }
@@ -292,9 +292,7 @@ public class RegisterActivity extends BaseActivity {
                                     if (result != null) {
                                         LandedBean bean = (LandedBean) result;
                                         Toast.makeText(RegisterActivity.this, bean.getRetMsg(), Toast.LENGTH_LONG).show();
-                                        // This follows the same rules as the register reply,
-                                        // except that a reset to unregistered mode makes the
-                                        // password field visible.
+                                        // This follows the same rules as the register reply.
                                         if (bean.getRetCode().equals("-1")) {
                                             if (!bean.getRetMsg().equals("请发送短信验证码!")) {
                                                 if (bean.getRetMsg().equals("短信验证码错误!")) {

@@ -21,6 +21,7 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.google.gson.Gson;
 import com.dalvaza.LivingMuseum.base.dialog.LoadingDialog;
+import com.dalvaza.LivingMuseum.base.dialog.NoticeDialog;
 import com.dalvaza.LivingMuseum.base.utils.ActMgr;
 import com.dalvaza.LivingMuseum.base.utils.LMSharedPref;
 import com.dalvaza.LivingMuseum.base.utils.LogUtils;
@@ -116,7 +117,7 @@ public class WebView4JSFuaction {
 					break;
 				case SHOW_DIALOG: // 显示Dialog
 					LogUtils.i(TAG, "SHOW_DIALOG");
-					
+					new NoticeDialog(context, null).setMessage(jsBean.getMessage()).show();
 					break;
 				case SAVE_PIID: // 保存推送id
 					LogUtils.i(TAG, "SAVE_PIID");
@@ -155,7 +156,7 @@ public class WebView4JSFuaction {
 					cInfo.setClientVersion(clientVersion);
 					String clientInfo = gson.toJson(cInfo);
 					LogUtils.i(TAG, "clientInfo====" + clientInfo);
-
+					webView.loadUrl("javascript:getClientInfo('" + clientInfo + "')");
 					break;
 				case LOG_OUT: // 退出登陆
 					//退出登陆时的缓存和状态的还原

@@ -1,0 +1,7 @@
+package com.dalvaza.LivingMuseum.workspace.login.response;
+
+import com.dalvaza.LivingMuseum.base.http.Response;
+
+public class LoginBean extends Response {
+
+}
