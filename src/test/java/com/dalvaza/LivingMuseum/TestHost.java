@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.dalvaza.LivingMuseum.base.MyApplication;
 import com.mogujie.tt.imservice.service.IMService;
 
 import java.util.concurrent.CountDownLatch;
@@ -20,6 +21,14 @@ import org.robolectric.RuntimeEnvironment;
  * The host's part in tests: what Android itself would do for the app.
  */
 public class TestHost {
+
+	/** A new process: the app's static session fields start empty (Robolectric keeps statics between tests). */
+	public static void resetApp() {
+		MyApplication.setToken("");
+		MyApplication.setPid("");
+		MyApplication.setLoginType("");
+		MyApplication.setNewVersion(false);
+	}
 
 	/** Binding IMService reaches a created IMService, as Android's service manager would. */
 	public static IMService bindIMService() {
