@@ -312,7 +312,7 @@ public class WebViewTempActivity extends BaseActivity implements View.OnClickLis
 							mUploadMessage.onReceiveValue(result);
 							mUploadMessage = null;
 						}
-					} catch (NullPointerException ne) {
+					} catch (Exception ne) { // also no picture taken (cancelled): the page gets null
 						if (null != mUploadMessages) {
 							mUploadMessages.onReceiveValue(null);
 							mUploadMessages = null;
@@ -321,8 +321,6 @@ public class WebViewTempActivity extends BaseActivity implements View.OnClickLis
 							mUploadMessage.onReceiveValue(null);
 							mUploadMessage = null;
 						}
-					} catch (Exception e) {
-						e.printStackTrace();
 					}
 			}
 	}
