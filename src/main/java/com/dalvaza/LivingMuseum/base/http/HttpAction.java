@@ -15,10 +15,8 @@ import java.util.Map;
  */
 public class HttpAction {
 	private static final int TIMEOUT = 15000;
-	private Context context;
 
 	public HttpAction(Context context) {
-		this.context = context;
 	}
 
 	public String syncConnect(String url, Map<String, String> params) {

@@ -8,7 +8,6 @@ import android.content.Intent;
  * 分享：标题、内容和链接交给系统的分享选择
  */
 public class Share {
-	private Context context;
 	private Activity activity;
 	private String content;
 	private String targetUrl;
@@ -16,7 +15,6 @@ public class Share {
 
 	public Share(Context context, Activity activity, String content, String targetUrl, String title,
 			String img, String labelId, String offerCombId, String shareUserId, String fromType) {
-		this.context = context;
 		this.activity = activity;
 		this.content = content;
 		this.targetUrl = targetUrl;
