@@ -23,11 +23,11 @@ public class Constant {
 	public  String params2="&piId="+ LMSharedPref.getPiId()+"&token="+LMSharedPref.getToken();
 	public  String params3="?portalstoreid="+ LMSharedPref.getPiId()+"&token="+LMSharedPref.getToken();
 	public  String params4="&token="+LMSharedPref.getToken();
-	public  String [] mainUrls={"http://m.mall.example/index.jsp","http://m.mall.example/offermallsale/goodsCat.shtml","http://m.mall.example/gotoCart/newShowCartShop.action","http://m.mall.example/custcenter/toUserInfo.shtml","http://m.mall.example/store/brandList.shtml"};
-	public String adressUrls="http://m.mall.example/usercenter/myDeliveryAddress.shtml"+params;
-	public String feedBackUrl="http://m.mall.example/mobile/feedback/feedback.shtml"+params;
-	public String hotExUrl="http://m.mall.example/marketing/activity/activityDataList.shtml"+params+"&labelCode=YOUHUI_"+LMSharedPref.getPiId();
-	public String actUrl="http://m.mall.example/mobile/activity/signin/index.shtml"+params+"&labelCode=YOUHUI_"+LMSharedPref.getPiId();
+	public  String [] mainUrls={"https://m.mall.example/index.jsp","https://m.mall.example/offermallsale/goodsCat.shtml","https://m.mall.example/gotoCart/newShowCartShop.action","https://m.mall.example/custcenter/toUserInfo.shtml","https://m.mall.example/store/brandList.shtml"};
+	public String adressUrls="https://m.mall.example/usercenter/myDeliveryAddress.shtml"+params;
+	public String feedBackUrl="https://m.mall.example/mobile/feedback/feedback.shtml"+params;
+	public String hotExUrl="https://m.mall.example/marketing/activity/activityDataList.shtml"+params+"&labelCode=YOUHUI_"+LMSharedPref.getPiId();
+	public String actUrl="https://m.mall.example/mobile/activity/signin/index.shtml"+params+"&labelCode=YOUHUI_"+LMSharedPref.getPiId();
 	/**
 	 * 待付款：DDFK
 	 * 待配货：DDFH
@@ -35,8 +35,8 @@ public class Constant {
 	 * 待快店收货： DDMJSMZT
 	 * 交易成功：JYCG
 	 */
-	public String [] waitUrls={"http://m.mall.example/usercenter/center.shtml"+params+"&action=DDFK","http://m.mall.example/usercenter/center.shtml"+params+"&action=DDFH","http://m.mall.example/usercenter/center.shtml"+params+"&action=DDSH","http://m.mall.example/usercenter/center.shtml"+params+"&action=DDMJSMZT","http://m.mall.example/usercenter/center.shtml"+params+"&action=JYCG",
-			"http://m.mall.example/usercenter/center.shtml"+params};
+	public String [] waitUrls={"https://m.mall.example/usercenter/center.shtml"+params+"&action=DDFK","https://m.mall.example/usercenter/center.shtml"+params+"&action=DDFH","https://m.mall.example/usercenter/center.shtml"+params+"&action=DDSH","https://m.mall.example/usercenter/center.shtml"+params+"&action=DDMJSMZT","https://m.mall.example/usercenter/center.shtml"+params+"&action=JYCG",
+			"https://m.mall.example/usercenter/center.shtml"+params};
 
 	public static class NotifyId {// 通知id
 		public static final int DOWN_LOAD_NEW_VERSION = 0x6f;

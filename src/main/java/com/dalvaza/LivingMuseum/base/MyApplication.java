@@ -39,7 +39,7 @@ public class MyApplication extends MultiDexApplication{
 		super.onCreate();
 		appContext = this;
 		
-		application = getInstance();
+		application = this;
 		
 		// 初始化图片加载
 		ImageLoaderUtil.initImageLoaderConfig(getApplicationContext());

@@ -2,6 +2,7 @@ package com.dalvaza.LivingMuseum.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,8 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 public class MyApplicationTest {
 
 	@Test
-	public void startStartsIMServiceWithLoginServerAndPush() {
+	public void startIsTheInstanceAndStartsIMServiceWithLoginServerAndPush() {
 		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+		assertSame(app, MyApplication.getInstance());
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(IMService.class.getName(), started.getComponent().getClassName());
 		// the host starts the service from the app's intent

@@ -232,7 +232,7 @@ public class HttpAsyncTask extends AsyncTask<Object, Object, Object> {
 
 		final ObjectMapper mapper = new ObjectMapper().setVisibility(JsonMethod.FIELD, JsonAutoDetect.Visibility.ANY);
 		mapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-		Object o = mapper;
+		Object o = null;
 		if(json==null){
 			o = null;
 		}else{

@@ -195,6 +195,7 @@ public class UpdateAPKService extends IntentService {
 			mReoView.setTextViewText(R.id.text, "正在下载...");
 		} else if (value == 100) {
 			mReoView.setTextViewText(R.id.text, "下载完成，请点击安装");
+			mNotification.contentIntent = mPedIntent;
 			autoInstall();
 		}
 		mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -237,13 +238,15 @@ public class UpdateAPKService extends IntentService {
 		this.fileDirectory = getRomPath();
 		this.fileName = this.fileDirectory + "/" + fileNa + "." + fileEx;
 
-		// Retry the download until it completes
+		// Download until it completes; a failed download ends the thread
 		new Thread() {
 			public void run() {
 				while (!endFlag) {
 					try {
 						getDataSource(strURL);
 					} catch (Exception e) {
+						e.printStackTrace();
+						break;
 					}
 				}
 			}

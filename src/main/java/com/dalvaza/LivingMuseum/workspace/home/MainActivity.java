@@ -270,10 +270,10 @@ public class MainActivity extends BaseFragmentActivity {
                 titlelayout.setVisibility(View.VISIBLE);
                 changeItemSelection(4);
             }else{
+                changeItemSelection(4);
                 Intent in2 = new Intent(this, WebViewTempActivity.class);
-                in2.putExtra("tempUrl", "http://m.museum.example/usercenter/messageList.shtml?u=1&token=" + token);
+                in2.putExtra("tempUrl", "https://m.museum.example/usercenter/messageList.shtml?u=1&token=" + token);
                 in2.putExtra("isLine", true);
-                in2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivityForResult(in2, 5);
             }
         }else {
@@ -372,8 +372,9 @@ public class MainActivity extends BaseFragmentActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             MyApplication.getInstance().exitBy2Click(this);
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -437,7 +438,7 @@ public class MainActivity extends BaseFragmentActivity {
     protected void onResume() {
         MobclickAgent.onResume(this);
         // 当存在未及时删除的数据库时 进行删除 .
-        File database_file = new File("/data/data/com.doone.ysrg/databases/jpush_local_notification.db");
+        File database_file = getDatabasePath("jpush_local_notification.db");
         if (database_file.exists()) {
             deleteDatabase("jpush_local_notification.db");
         }
@@ -489,7 +490,7 @@ public class MainActivity extends BaseFragmentActivity {
         map.put("channel", "1001");
         map.put("token", CacheInfo.getToken(this));
         map.put("paramsMap.appFlag", "zhyny_m");
-        task.send("http://m.museum.example/mobile/login/getInitInfo.shtml", map);
+        task.send("https://m.museum.example/mobile/login/getInitInfo.shtml", map);
 
         if (!token.equals("")) {
             uploadIdentity();
@@ -541,6 +542,7 @@ public class MainActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        instance = null;
         isForeground = false;
         EventBus.getDefault().unregister(this);
         imServiceConnector.disconnect(MainActivity.this);
@@ -575,6 +577,7 @@ public class MainActivity extends BaseFragmentActivity {
                 }
             });
         }
+        dia.setCancelable(!isforce.equals("1"));
         dialog = dia.show();
     }
 

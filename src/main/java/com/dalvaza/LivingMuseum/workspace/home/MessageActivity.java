@@ -15,7 +15,7 @@ public class MessageActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		Intent intent = new Intent(this, WebViewTempActivity.class);
-		intent.putExtra("tempUrl", "http://m.museum.example" + UrlConfig.USER_MSG + "&token="
+		intent.putExtra("tempUrl", "https://m.museum.example" + UrlConfig.USER_MSG + "&token="
 				+ CacheInfo.getToken(this));
 		intent.putExtra("isLine", true);
 		startActivity(intent);

@@ -205,6 +205,7 @@ public class LoadingActivity extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 	    super.onDestroy();
+	    handler.removeCallbacksAndMessages(null);
 	    imServiceConnector.disconnect(this);
 	}
 	

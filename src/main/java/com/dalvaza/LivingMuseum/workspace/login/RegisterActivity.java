@@ -417,6 +417,9 @@ public class RegisterActivity extends BaseActivity {
                 if (result != null) {
                     CodeBean bean = (CodeBean) result;
                     Toast.makeText(RegisterActivity.this, bean.getX_RESULTINFO(), Toast.LENGTH_SHORT).show();
+                    if (bean.getX_RESULTCODE().equals("0")) {
+                        startTimer();
+                    }
                     if (bean.getX_RESULTCODE().equals("-1")){
                         // A "-1" result flips the screen to unregistered mode unless the message
                         // says the number is already registered or that only one SMS per minute is
@@ -457,6 +460,9 @@ public class RegisterActivity extends BaseActivity {
                 if (result != null) {
                     CodeBean bean = (CodeBean) result;
                     Toast.makeText(RegisterActivity.this, bean.getX_RESULTINFO(), Toast.LENGTH_SHORT).show();
+                    if (bean.getX_RESULTCODE().equals("0")) {
+                        startTimer();
+                    }
                     if (bean.getX_RESULTCODE().equals("-1")){
                         // Any "-1" result other than the once-per-minute message switches the
                         // screen to registered mode and hides the password field.
@@ -559,7 +565,7 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        instance = null;
     }
 
     @Override
@@ -569,7 +575,7 @@ public class RegisterActivity extends BaseActivity {
         MobclickAgent.onResume(this);
 
         // 极光推送本地通知数据库，若存在则删除
-        File file = new File("/data/data/com.doone.ysrg/databases/jpush_local_notification.db");
+        File file = getDatabasePath("jpush_local_notification.db");
         if (file.exists()) {
             this.deleteDatabase("jpush_local_notification.db");
         }

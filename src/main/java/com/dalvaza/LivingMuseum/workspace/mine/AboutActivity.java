@@ -64,6 +64,7 @@ public class AboutActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		instance = null;
 	}
 
 	@Override
@@ -81,8 +82,7 @@ public class AboutActivity extends BaseActivity {
 		MobclickAgent.onResume(this);
 		super.onResume();
 
-		File file = new File(
-				"/data/data/com.doone.ysrg/databases/jpush_local_notification.db");
+		File file = getDatabasePath("jpush_local_notification.db");
 		if (file.exists()) {
 			this.deleteDatabase("jpush_local_notification.db");
 		}

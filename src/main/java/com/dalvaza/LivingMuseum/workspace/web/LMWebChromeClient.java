@@ -116,7 +116,6 @@ public class LMWebChromeClient extends WebChromeClient {
 		this.chooseFileType(uploadMsg, "*/*");
 	}
 
-	@Override
 	public void openFileChooser(ValueCallback<Uri> uploadMsg,
 			String acceptType, String capture) {
 		this.chooseFileType(uploadMsg, "image/*");

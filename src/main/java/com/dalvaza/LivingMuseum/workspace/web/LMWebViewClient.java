@@ -122,7 +122,7 @@ public class LMWebViewClient extends WebViewClient {
 
 	private boolean isPortalUrl(String url) {
 		Uri uri = Uri.parse(url);
-		return "http".equalsIgnoreCase(uri.getScheme())
+		return "https".equalsIgnoreCase(uri.getScheme())
 				&& "m.portal.example".equalsIgnoreCase(uri.getHost());
 	}
 

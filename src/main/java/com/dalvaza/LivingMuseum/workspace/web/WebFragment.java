@@ -74,7 +74,7 @@ public class WebFragment extends BaseFragment implements
 		//移除存在安全漏洞的系统接口
 		webView.removeJavascriptInterface("searchBoxJavaBridge_");
 		webView.removeJavascriptInterface("accessibility");
-		webView.removeJavascriptInterface("ccessibilityaversal");
+		webView.removeJavascriptInterface("accessibilityTraversal");
 
 		if (webChromeClient == null) {
 			webChromeClient = new LMWebChromeClient(getActivity(), webView,
@@ -103,10 +103,10 @@ public class WebFragment extends BaseFragment implements
 		webSettings.setAppCachePath(cacheDirPath);
 		// 开启Application Cache功能
 		webSettings.setAppCacheMaxSize(8 * 1024 * 1024);
-		webSettings.setAllowFileAccess(true);
+		webSettings.setAllowFileAccess(false);
 		webSettings.setAppCacheEnabled(true);
 
-		webSettings.setAllowFileAccess(true);
+		webSettings.setAllowFileAccess(false);
 		webSettings.setAppCacheEnabled(true);
 		webSettings.setSaveFormData(false);
 		webSettings.setJavaScriptEnabled(true);

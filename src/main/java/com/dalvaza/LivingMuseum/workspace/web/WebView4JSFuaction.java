@@ -37,6 +37,8 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Set;
 
 import org.json.JSONException;
@@ -92,6 +94,9 @@ public class WebView4JSFuaction {
 			public void handleMessage(Message msg) {
 				String jsResult = msg.getData().getString("jsResult");
 				Log.e("jsResult", jsResult);
+				if (!isOwnPage(webView.getUrl())) { // 只响应商城自己的https页面
+					return;
+				}
 				Gson gson = new Gson();
 				GetJsBean jsBean = gson.fromJson(jsResult, GetJsBean.class); // 获取js传入的值；
 				int actionId = jsBean.getActionId(); // 获取js执行的动作
@@ -245,6 +250,13 @@ public class WebView4JSFuaction {
 
 			
 		};
+	}
+
+	private static final List<String> OWN_HOSTS = Arrays.asList("m.mall.example", "m.museum.example", "m.portal.example");
+
+	private static boolean isOwnPage(String url) {
+		Uri uri = Uri.parse(url == null ? "" : url);
+		return "https".equalsIgnoreCase(uri.getScheme()) && OWN_HOSTS.contains(uri.getHost());
 	}
 
 	/**

@@ -127,7 +127,7 @@ public class WebViewTempActivity extends BaseActivity implements View.OnClickLis
         	// 移除webview自带的一些js接口
         	webView.removeJavascriptInterface("searchBoxJavaBridge_");
         	webView.removeJavascriptInterface("accessibility");
-        	webView.removeJavascriptInterface("ccessibilityaversal");
+        	webView.removeJavascriptInterface("accessibilityTraversal");
         	
         	// 设置WebChromeClient
         	webView.setWebChromeClient(new LMWebChromeClient(this,webView,layout));
@@ -140,9 +140,9 @@ public class WebViewTempActivity extends BaseActivity implements View.OnClickLis
             webSettings.setDomStorageEnabled(true);               //开启dom储存功能
             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);   //设置缓存模式
             webSettings.setAppCacheMaxSize(8 * 1024 * 1024);
-            webSettings.setAllowFileAccess(true);
+            webSettings.setAllowFileAccess(false);
             webSettings.setAppCacheEnabled(true);                 //应用可以有缓存    
-            webSettings.setAllowFileAccess(true);                 //设置是否允许webview使用File协议
+            webSettings.setAllowFileAccess(false);                //设置是否允许webview使用File协议
             webSettings.setSavePassword(true);                    //保存密码
             webSettings.setSaveFormData(false) ;                  //不保存表单数据
             webSettings.setJavaScriptEnabled(true) ;              //启用js
@@ -161,7 +161,7 @@ public class WebViewTempActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private boolean onSysBackClick(){
 		if (webView.canGoBack()) {	
-			if(webView.getTitle().equals("支付宝快捷收银台")){
+			if("支付宝快捷收银台".equals(webView.getTitle())){
 				if(isLine){
 				Intent in = new Intent();
 					in.putExtra("isLine", false);
@@ -170,9 +170,9 @@ public class WebViewTempActivity extends BaseActivity implements View.OnClickLis
 		    	finish();
 		    	
 			}
-			if(webView.getTitle().equals("支付结果页")){
+			if("支付结果页".equals(webView.getTitle())){
 				// 停留在当前页
-			}else if (webView.getTitle().equals("移动商城")) {
+			}else if ("移动商城".equals(webView.getTitle())) {
 				// 停留在当前页
 				}else{
 				webView.goBack();
@@ -238,6 +238,8 @@ public class WebViewTempActivity extends BaseActivity implements View.OnClickLis
 							mUploadMessages = null;
 						}catch (FileNotFoundException e) {
 							e.printStackTrace();
+							mUploadMessages.onReceiveValue(null);
+							mUploadMessages = null;
 						}
 				}else if (null != mUploadMessages && null == intent){
 					mUploadMessages.onReceiveValue(null);
@@ -366,7 +368,7 @@ public class WebViewTempActivity extends BaseActivity implements View.OnClickLis
 			// 右侧关闭按钮
 		case R.id.title_right:
 			
-			if(webView.getTitle().toString().equals("浏览记录")){
+			if("浏览记录".equals(webView.getTitle())){
 				webView.loadUrl("javascript:clearHistory()");
 				
 			}else{
@@ -408,8 +410,7 @@ public class WebViewTempActivity extends BaseActivity implements View.OnClickLis
 		super.onResume();
 		MobclickAgent.onResume(this);  
 		
-		File file = new File("/data/data/com.doone.ysrg/databases/"
-				+ "jpush_local_notification.db");
+		File file = getDatabasePath("jpush_local_notification.db");
 		if (file.exists()) {
 			deleteDatabase("jpush_local_notification.db");
 		}
@@ -427,6 +428,7 @@ public class WebViewTempActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();	
+		instance = null;
 	}
 
 }

@@ -72,14 +72,17 @@ public class HttpAsyncTaskTest {
 	}
 
 	@Test
-	public void otherAgreementGoesToUpdateViewsFromAgreementAndNoReplyGivesNull() throws Exception {
+	public void otherAgreementGoesToUpdateViewsFromAgreementAndNoOrNonJsonReplyGivesNull() throws Exception {
+		backend.setRelease(2, "2.0", "", "0", "PK".getBytes());
 		login(3, LOGIN, "wrong");
 		login(0, "http://m.museum.example/missing.shtml", "pw");
+		login(0, "http://m.museum.example/download/app-2.apk", "pw");
 		TestHost.finishTasks();
-		assertEquals(3, calls.size());
+		assertEquals(4, calls.size());
 		assertEquals(3, calls.get(0));
 		assertEquals("手机号或密码错误", ((LoginBean) calls.get(1)).getRetMsg());
 		assertNull(calls.get(2));
+		assertNull(calls.get(3));
 	}
 
 	@Test

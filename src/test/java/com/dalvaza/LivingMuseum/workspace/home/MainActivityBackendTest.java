@@ -73,6 +73,7 @@ public class MainActivityBackendTest {
 		assertEquals("版本更新", shadowOf(dialog).getTitle());
 		assertEquals("修复了问题", shadowOf(dialog).getMessage());
 		assertEquals("稍后", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText());
+		assertTrue(shadowOf(dialog).isCancelable());
 		shadowOf(app).clearStartedServices();
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -102,11 +103,24 @@ public class MainActivityBackendTest {
 	}
 
 	@Test
+	public void failedDownloadEndsWithoutRetrying() throws Exception {
+		String apk = "/download/app-9.apk"; // no such release: 404
+		Robolectric.buildService(UpdateAPKService.class, new Intent(app, UpdateAPKService.class)
+				.putExtra("apkPath", "http://m.museum.example" + apk)).create().startCommand(0, 1);
+		for (int i = 0; i < 500 && backend.requests().isEmpty(); i++) {
+			Thread.sleep(10);
+		}
+		Thread.sleep(300);
+		assertEquals(Arrays.asList(apk), backend.requests());
+	}
+
+	@Test
 	public void forcedUpdateHasNoLaterAndOlderOrMissingReleaseOffersNone() throws Exception {
 		backend.setRelease(2, "2.0", "必须更新", "1", new byte[1]);
 		start();
 		AlertDialog forced = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(View.GONE, forced.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+		assertFalse(shadowOf(forced).isCancelable());
 
 		backend.setRelease(1, "1.0", "同一版本", "0", new byte[1]);
 		MyApplication.setNewVersion(true);

@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dalvaza.LivingMuseum.TestHost;
-import com.dalvaza.LivingMuseum.base.MyApplication;
 import com.dalvaza.LivingMuseum.base.utils.SharedUtil;
 import com.dalvaza.LivingMuseum.workspace.mine.AboutActivity;
 import com.dalvaza.LivingMuseum.workspace.mine.SettingActivity;
@@ -30,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.MallBackend;
@@ -37,7 +37,7 @@ import stub.backend.MallBackend;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private static final String Q = "?piId=p1&token=tk&channel=1001&versionId=1";
-	private static final String MALL = "http://m.mall.example/";
+	private static final String MALL = "https://m.mall.example/";
 
 	@Before
 	public void setUp() {
@@ -112,6 +112,16 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void messageExtraOpensTheListForResultOverTheUserCenter() {
+		MainActivity a = main(new Intent().putExtra("msg", true));
+		ShadowActivity.IntentForResult list = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(5, list.requestCode);
+		assertEquals(0, list.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+		assertEquals("https://m.museum.example/usercenter/messageList.shtml?u=1&token=tk", list.intent.getStringExtra("tempUrl"));
+		assertEquals("个人中心", title(a));
+	}
+
+	@Test
 	public void pullToRefreshLoadsTheTabAgain() {
 		MainActivity a = main(null);
 		web(a).loadUrl(MALL + "elsewhere");
@@ -122,9 +132,9 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void backTwiceWithinTwoSecondsFinishesEveryActivity() {
-		MyApplication.application = null; // a new process
+	public void backTwiceWithinTwoSecondsFinishesEveryActivityButOtherKeysPass() {
 		MainActivity a = main(null);
+		assertFalse(a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the app has run a while
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -155,7 +165,7 @@ public class MainActivityTest {
 	@Test
 	public void messageOpensTheListWithTheToken() {
 		Activity m = Robolectric.buildActivity(MessageActivity.class).setup().get();
-		assertEquals("http://m.museum.example/usercenter/messageList.shtml?u=1&token=tk",
+		assertEquals("https://m.museum.example/usercenter/messageList.shtml?u=1&token=tk",
 				next(m, WebViewTempActivity.class).getStringExtra("tempUrl"));
 		assertTrue(m.isFinishing());
 	}

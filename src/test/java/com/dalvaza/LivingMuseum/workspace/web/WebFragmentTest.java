@@ -56,10 +56,10 @@ public class WebFragmentTest {
 
 	@Test
 	public void linkOpensTempPageWithFormattedUrlButCartLinkReloads() {
-		assertTrue(client.shouldOverrideUrlLoading(web, "http://m.portal.example/a.shtml"));
+		assertTrue(client.shouldOverrideUrlLoading(web, "https://m.portal.example/a.shtml"));
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(WebViewTempActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("http://m.portal.example/a.shtml?piId=P&token=T" + V, next.getStringExtra("tempUrl"));
+		assertEquals("https://m.portal.example/a.shtml?piId=P&token=T" + V, next.getStringExtra("tempUrl"));
 		assertTrue(client.shouldOverrideUrlLoading(web, "http://m.mall.example/gotoCart/newShowCartShop.action"));
 		assertEquals(1, shadowOf(web).getReloadInvocations());
 		assertNull(shadowOf(main).getNextStartedActivity());
@@ -67,16 +67,16 @@ public class WebFragmentTest {
 
 	@Test
 	public void formatUrlAddsWhatPortalUrlsLack() {
-		String portal = "http://m.portal.example/p.shtml";
+		String portal = "https://m.portal.example/p.shtml";
 		String[][] cases = {
 				// left alone: pay receipts and other hosts or schemes
-				{ "http://m.portal.example/unitepay/apwReceive.action?a=1", "" },
-				{ "http://m.portal.example/unitepay/apwReceiveAsync.action", "" },
-				{ "http://m.mall.example/p.shtml", "" },
-				{ "https://m.portal.example/p.shtml", "" },
+				{ "https://m.portal.example/unitepay/apwReceive.action?a=1", "" },
+				{ "https://m.portal.example/unitepay/apwReceiveAsync.action", "" },
+				{ "https://m.mall.example/p.shtml", "" },
+				{ "http://m.portal.example/p.shtml", "" },
 				// pay pages get the token only
-				{ "http://m.portal.example/unitepay/pay.action", "?token=T" },
-				{ "http://m.portal.example/unitepay/pay.action?o=1", "&token=T" },
+				{ "https://m.portal.example/unitepay/pay.action", "?token=T" },
+				{ "https://m.portal.example/unitepay/pay.action?o=1", "&token=T" },
 				// other pages get the piId and token they lack, the channel and the version
 				{ portal, "?piId=P&token=T" + V },
 				{ portal + "?a=1", "&piId=P&token=T" + V },

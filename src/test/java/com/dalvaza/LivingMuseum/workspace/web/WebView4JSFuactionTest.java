@@ -96,6 +96,16 @@ public class WebView4JSFuactionTest {
 	}
 
 	@Test
+	public void onlyTheMallsOwnHttpsPagesReachTheBridge() throws Exception {
+		for (String page : new String[] { "https://www.example.com/a", "http://m.mall.example/a" }) {
+			web.loadUrl(page);
+			assertNull(js("{actionId:12}"));
+		}
+		web.loadUrl("https://m.portal.example/a");
+		assertOpens(MessageActivity.class, js("{actionId:12}"));
+	}
+
+	@Test
 	public void sessionSavesPiIdAndLogsOut() throws Exception {
 		js("{actionId:4,piId:'p7'}");
 		assertEquals("p7", LMSharedPref.getPiId());

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WebViewTempActivityTest.Loads.class)
 public class WebViewTempActivityTest {
-	static final String PAGE = "http://m.mall.example/goods.shtml";
+	static final String PAGE = "https://m.mall.example/goods.shtml";
 	static final String CLIENT_INFO = "javascript:getClientInfo('{\"clientType\":\"Android\",\"clientVersion\":\"1\"}')";
 
 	/** Keeps every URL loaded (the stock shadow keeps only the last); its title is the page's URL. */
@@ -113,6 +113,7 @@ public class WebViewTempActivityTest {
 		open(PAGE, false);
 		assertEquals(Arrays.asList(CLIENT_INFO, PAGE), page.urls);
 		assertTrue(page.getLastAdditionalHttpHeaders().get("User-Agent").endsWith("DooneBrowser"));
+		assertFalse(web.getSettings().getAllowFileAccess());
 		assertFalse(act.isFinishing());
 		assertTrue(open("", false).isFinishing());
 	}
@@ -123,11 +124,11 @@ public class WebViewTempActivityTest {
 		SharedUtil.putString(null, "pid", "P");
 		open(PAGE, false);
 		WebViewClient client = page.getWebViewClient();
-		assertTrue(client.shouldOverrideUrlLoading(web, "http://m.portal.example/a.shtml"));
-		assertEquals("http://m.portal.example/a.shtml?piId=P&token=T&channel=1001&versionId=1", page.getLastLoadedUrl());
+		assertTrue(client.shouldOverrideUrlLoading(web, "https://m.portal.example/a.shtml"));
+		assertEquals("https://m.portal.example/a.shtml?piId=P&token=T&channel=1001&versionId=1", page.getLastLoadedUrl());
 		assertNull(shadowOf(act).getNextStartedActivity());
 		page.pushEntryToHistory("商品详情");
-		client.onPageFinished(web, "http://m.portal.example/a.shtml");
+		client.onPageFinished(web, "https://m.portal.example/a.shtml");
 		assertEquals("商品详情", ((TextView) act.findViewById(R.id.title_include)).getText().toString());
 	}
 
@@ -164,7 +165,7 @@ public class WebViewTempActivityTest {
 	}
 
 	@Test
-	public void rightButtonClearsBrowsingHistoryPageOrCloses() {
+	public void rightButtonClearsBrowsingHistoryPageOrClosesAlsoBeforeATitle() {
 		open(PAGE, false);
 		page.pushEntryToHistory("浏览记录");
 		click(R.id.title_right);
@@ -173,6 +174,13 @@ public class WebViewTempActivityTest {
 		page.pushEntryToHistory("商品");
 		click(R.id.title_right);
 		assertTrue(act.isFinishing());
+		open(PAGE, false);
+		page.setCanGoBack(true);
+		page.pushEntryToHistory(null); // the page has no title yet
+		click(R.id.title_right);
+		assertTrue(act.isFinishing());
+		back();
+		assertEquals(1, page.getGoBackInvocations());
 	}
 
 	@Test
@@ -271,13 +279,16 @@ public class WebViewTempActivityTest {
 	}
 
 	@Test
-	public void cancelledChooserOrPickerHandsBackNull() {
+	public void cancelledChooserOrPickerOrMissingFileHandsBackNull() {
 		open(PAGE, false);
 		choose(-1).cancel();
 		shadowOf(Looper.getMainLooper()).idle();
 		choose(0);
 		shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		shadowOf(act).receiveResult(camera(), Activity.RESULT_CANCELED, null);
-		assertEquals(Arrays.asList(null, null, null), got);
+		choose(0);
+		shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(new File(act.getCacheDir(), "gone.png"))));
+		assertEquals(Arrays.asList(null, null, null, null), got);
 	}
 }
