@@ -56,20 +56,20 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
 	}
 
 	public NoticeDialog setDialogTitle(String title) {
-		TextView messageTxt = (TextView) mContentView.findViewById(R.id.dialog_title_txt);
-		messageTxt.setText(title);
+		TextView titleTxt = (TextView) mContentView.findViewById(R.id.dialog_title_txt);
+		titleTxt.setText(title);
 		return this;
 	}
 
 	public NoticeDialog setDialogTitle(int titleId) {
-		TextView messageTxt = (TextView) mContentView.findViewById(R.id.dialog_title_txt);
-		messageTxt.setText(titleId);
+		TextView titleTxt = (TextView) mContentView.findViewById(R.id.dialog_title_txt);
+		titleTxt.setText(titleId);
 		return this;
 	}
 
 	public NoticeDialog setPositiveBtnText(int strId) {
-		TextView messageTxt = (TextView) mContentView.findViewById(R.id.dialog_ensure_btn);
-		messageTxt.setText(strId);
+		TextView ensureBtn = (TextView) mContentView.findViewById(R.id.dialog_ensure_btn);
+		ensureBtn.setText(strId);
 		return this;
 	}
 

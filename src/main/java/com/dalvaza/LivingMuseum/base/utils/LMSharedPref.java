@@ -51,12 +51,12 @@ public class LMSharedPref {
 	public static boolean getisFirstLogin(){
 		SharedPreferences preferences = MyApplication.getC().getSharedPreferences("LMSharedPre",
 				Context.MODE_PRIVATE);
-		boolean  isFirstUse = preferences.getBoolean("isFirstLogin", true);
+		boolean  isFirstLogin = preferences.getBoolean("isFirstLogin", true);
 		Editor editor = preferences.edit();
 		editor.putBoolean("isFirstLogin", false);
 		editor.commit();
-		LogUtils.i("isFirstLogin", isFirstUse);
-		return isFirstUse;
+		LogUtils.i("isFirstLogin", isFirstLogin);
+		return isFirstLogin;
 	}
 	
 	public final static String WELCOME_PAGER_ID = "imgId";
@@ -198,11 +198,11 @@ public class LMSharedPref {
 		return token;
 	}
 	
-	public static void saveQRCodeRule(String piId){
+	public static void saveQRCodeRule(String rule){
 		SharedPreferences sp = MyApplication.getC().getSharedPreferences("LMSharedPre",
 				Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
-		editor.putString(QRCODE_RULE, piId);
+		editor.putString(QRCODE_RULE, rule);
 		editor.commit();
 	}
 

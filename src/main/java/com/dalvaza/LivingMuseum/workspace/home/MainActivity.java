@@ -507,7 +507,7 @@ public class MainActivity extends BaseFragmentActivity {
 
             switch (msg.what) {
 
-                case MSG_SET_ALIAS:
+                case MSG_SET_TAGS:
                     Log.d("JPush", "Set tag in handler.");
 
                     JPushInterface.setTags(getApplicationContext(), tag,new TagAliasCallback() {
@@ -526,7 +526,7 @@ public class MainActivity extends BaseFragmentActivity {
         }
     };
 
-    private static final int MSG_SET_ALIAS = 1001;
+    private static final int MSG_SET_TAGS = 1001;
     @Override
     protected void onRestart() {
         super.onRestart();

@@ -125,7 +125,7 @@ public class RegisterActivity extends BaseActivity {
                 if (txt_phone.getText().toString().equals("手机号已注册")){
                     thirdPartyBinding();
                 } else {
-                    registered_Binding();
+                    registerAndBind();
                 }
                 break;
             // Tapping the label flips the mode. The password field is shown and cleared for
@@ -147,7 +147,7 @@ public class RegisterActivity extends BaseActivity {
     /**
      * 注册绑定
      */
-    private void registered_Binding() {
+    private void registerAndBind() {
         userName = usernameEt.getText().toString().trim();
         phoneCd = phoneEt.getText().toString().trim();
         pwd = pwdEt.getText().toString().trim();

@@ -67,7 +67,7 @@ public class WebView4JSFuaction {
 	private static final int JUMP_PAGE = 14; // 跳转到首页
 	private static final int JUMP_SHOPS = 15; // 跳转到商铺
 	private static final int MESSAGE_SET = 16; // 返回消息设置
-	private static final int JUMP_PAGE_ = 17; // 退出登录 进入登陆页
+	private static final int JUMP_LOGIN = 17; // 退出登录 进入登陆页
 
 	private final Handler handler;// 中转站，从js获取的数据传到java;
 	private LoadingDialog mLoadingDialog;
@@ -232,7 +232,7 @@ public class WebView4JSFuaction {
 					context.startActivity(i);
 					
 					break;
-				case JUMP_PAGE_:
+				case JUMP_LOGIN:
 					
 					CacheInfo.logoutInitData(context);
 					

@@ -66,7 +66,7 @@ public class WebViewTempActivity extends BaseActivity implements View.OnClickLis
     public static final int PICTUREOOSER_RESULTCODE = 3 ;
     public static final int WEIXIN_RESULT = 4;
     
-    TwoWebViewClient nextWebView;
+    TwoWebViewClient webViewClient;
     private Intent mSourceIntent; // 拍照
     public static boolean isLine = false;
     	
@@ -99,7 +99,7 @@ public class WebViewTempActivity extends BaseActivity implements View.OnClickLis
 
     	isLine = intent.getBooleanExtra("isLine", false);
     	
-    	nextWebView = new TwoWebViewClient(WebViewTempActivity.this,webView,titleTv,leftBtn,closeTxt, closeImg);  // 建立
+    	webViewClient = new TwoWebViewClient(WebViewTempActivity.this,webView,titleTv,leftBtn,closeTxt, closeImg);  // 建立
     	initWebView();
 	}
     
@@ -119,7 +119,7 @@ public class WebViewTempActivity extends BaseActivity implements View.OnClickLis
     		LogUtils.i(TAG, "clientInfo====" + clientInfo);
     		webView.loadUrl("javascript:getClientInfo('"+clientInfo +"')");
 
-    		webView.setWebViewClient(nextWebView);    
+    		webView.setWebViewClient(webViewClient);    
 
     		//注册webview内去方法监听
         	webView.addJavascriptInterface(new WebView4JSFuaction(this,WebViewTempActivity.this, webView,titlelayout), "webViewFuaction");
