@@ -24,7 +24,7 @@ public class Constant {
 	public  String params3="?portalstoreid="+ LMSharedPref.getPiId()+"&token="+LMSharedPref.getToken();
 	public  String params4="&token="+LMSharedPref.getToken();
 	public  String [] mainUrls={"https://m.mall.example/index.jsp","https://m.mall.example/offermallsale/goodsCat.shtml","https://m.mall.example/gotoCart/newShowCartShop.action","https://m.mall.example/custcenter/toUserInfo.shtml","https://m.mall.example/store/brandList.shtml"};
-	public String adressUrls="https://m.mall.example/usercenter/myDeliveryAddress.shtml"+params;
+	public String addressUrls="https://m.mall.example/usercenter/myDeliveryAddress.shtml"+params;
 	public String feedBackUrl="https://m.mall.example/mobile/feedback/feedback.shtml"+params;
 	public String hotExUrl="https://m.mall.example/marketing/activity/activityDataList.shtml"+params+"&labelCode=YOUHUI_"+LMSharedPref.getPiId();
 	public String actUrl="https://m.mall.example/mobile/activity/signin/index.shtml"+params+"&labelCode=YOUHUI_"+LMSharedPref.getPiId();

@@ -96,7 +96,7 @@ public class UrlConfig {
 	/**
 	 * 邀请码
 	 */
-	public final static String INPUT_SHATE_CODE = "/mobile/activity/share/inputPage.shtml";
+	public final static String INPUT_SHARE_CODE = "/mobile/activity/share/inputPage.shtml";
 
 	/**
 	 * 分享

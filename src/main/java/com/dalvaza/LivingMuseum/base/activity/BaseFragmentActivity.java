@@ -31,7 +31,7 @@ AsyncUpdate  {
     private BaseFragment currentFragment;// 当前正在显示的Fragment
     private FragmentManager fragmentManager;// 碎片管理器
 
-    private int framlayoutId;// 管理器布局容器资源id
+    private int frameLayoutId;// 管理器布局容器资源id
 
     protected abstract void initView();// 初始化view
 
@@ -50,7 +50,7 @@ AsyncUpdate  {
         FragmentTransaction transaction = fragmentManager.beginTransaction();// 开始用碎片管理器
         hideFragments(transaction);
         if (!currentViewDisplay.isAdded()) {// 当前的fragment对象是否已经在碎片管理器里面
-            transaction.add(framlayoutId, currentViewDisplay).show(
+            transaction.add(frameLayoutId, currentViewDisplay).show(
                     currentViewDisplay);
         } else {
             transaction.show(currentViewDisplay);
@@ -117,11 +117,11 @@ AsyncUpdate  {
         this.currentFragment = currentFragment;
     }
 
-    public int getFramlayoutId() {
-        return framlayoutId;
+    public int getFrameLayoutId() {
+        return frameLayoutId;
     }
 
-    public void setFramlayoutId(int framlayoutId) {
-        this.framlayoutId = framlayoutId;
+    public void setFrameLayoutId(int frameLayoutId) {
+        this.frameLayoutId = frameLayoutId;
     }
 }

@@ -146,7 +146,7 @@ public class LMSharedPref {
 	}
 
 
-    public static void savePushTurnedSate(boolean state){
+    public static void savePushTurnedState(boolean state){
 		SharedPreferences sp = MyApplication.getC().getSharedPreferences("LMSharedPre",
 				Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
@@ -157,7 +157,7 @@ public class LMSharedPref {
 	/**
 	 * Push state is treated as off (false) until it is explicitly saved.
 	 */
-	public static boolean getSavePushTurnedSate(){
+	public static boolean getSavePushTurnedState(){
 		SharedPreferences sp = MyApplication.getC().getSharedPreferences("LMSharedPre",
 				Context.MODE_PRIVATE);
 		boolean state = sp.getBoolean(PUSH_TURNED, false);
@@ -168,7 +168,7 @@ public class LMSharedPref {
 	/**
 	 * md5签名
 	 */
-	public static void saveMD5Sgin(String md5){
+	public static void saveMD5Sign(String md5){
 		SharedPreferences sp = MyApplication.getC().getSharedPreferences("LMSharedPre",
 				Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
@@ -176,14 +176,14 @@ public class LMSharedPref {
 		editor.commit();
 	}
 
-	public static String getMD5Sgin(){
+	public static String getMD5Sign(){
 		SharedPreferences sp = MyApplication.getC().getSharedPreferences("LMSharedPre",
 				Context.MODE_PRIVATE);
 		String token = sp.getString(UPLOAD_APK_MD5, "");
 		return token;
 	}
 
-	public static void saveJPGMD5Sgin(String md5){
+	public static void saveJPGMD5Sign(String md5){
 		SharedPreferences sp = MyApplication.getC().getSharedPreferences("LMSharedPre",
 				Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
@@ -191,7 +191,7 @@ public class LMSharedPref {
 		editor.commit();
 	}
 
-	public static String getJPGMD5Sgin(){
+	public static String getJPGMD5Sign(){
 		SharedPreferences sp = MyApplication.getC().getSharedPreferences("LMSharedPre",
 				Context.MODE_PRIVATE);
 		String token = sp.getString(UPLOAD_JPG_MD5, "");

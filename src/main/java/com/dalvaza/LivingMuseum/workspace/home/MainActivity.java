@@ -211,7 +211,7 @@ public class MainActivity extends BaseFragmentActivity {
                 + "&channel=" + "1001" + "&versionId=" + SystemUtils.getVersionCode();
         params3 = "?portalstoreid=" + pid + "&token=" + token
                 + "&channel=" + "1001" + "&versionId=" + SystemUtils.getVersionCode();
-        setFramlayoutId(R.id.framelayout);
+        setFrameLayoutId(R.id.framelayout);
 
         for (int i = 0; i < imageId.length; i++) {
             items[i] = (ImageView) findViewById(imageId[i]);

@@ -33,7 +33,7 @@ public class WebFragment extends BaseFragment implements
 	private String url;// 访问网址
 	private boolean isHomePage = false;
 	private String params1; // 首页网址后附加的参数
-	private static final String APP_CACAHE_DIRNAME = "/webcache"; // 定义缓存目录
+	private static final String APP_CACHE_DIRNAME = "/webcache"; // 定义缓存目录
 
 	private LMWebChromeClient webChromeClient = null;
 
@@ -95,7 +95,7 @@ public class WebFragment extends BaseFragment implements
 		// 开启 database storage API 功能
 		webSettings.setDatabaseEnabled(true);
 		String cacheDirPath = ((MainActivity) getActivity()).getFilesDir()
-				.getAbsolutePath() + APP_CACAHE_DIRNAME;
+				.getAbsolutePath() + APP_CACHE_DIRNAME;
 		Log.i("TAG", "cacheDirPath=" + cacheDirPath);
 		// 设置数据库缓存路径
 		webSettings.setDatabasePath(cacheDirPath);

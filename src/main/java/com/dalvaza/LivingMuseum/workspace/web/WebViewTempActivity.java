@@ -61,9 +61,9 @@ public class WebViewTempActivity extends BaseActivity implements View.OnClickLis
     ValueCallback<Uri> mUploadMessage;
     ValueCallback<Uri[]> mUploadMessages;
     public static WebViewTempActivity instance = null ;
-    public static final int SCANNIN_GREQUEST_CODE = 1;
+    public static final int SCANNING_REQUEST_CODE = 1;
     public static final int FILECHOOSER_RESULTCODE = 2;
-    public static final int PICTUREOOSER_RESULTCODE = 3 ;
+    public static final int PICTURECHOOSER_RESULTCODE = 3 ;
     public static final int WEIXIN_RESULT = 4;
     
     TwoWebViewClient webViewClient;
@@ -280,7 +280,7 @@ public class WebViewTempActivity extends BaseActivity implements View.OnClickLis
 							}
 						}
 				}
-			}else if (requestCode == PICTUREOOSER_RESULTCODE) {
+			}else if (requestCode == PICTURECHOOSER_RESULTCODE) {
 					try {
 						if (null != mUploadMessages) {
 							String picPath = ImageUtil.retrievePath(this, mSourceIntent, intent);

@@ -32,9 +32,9 @@ public class LMSharedPrefTest {
 
 	@Test
 	public void apkAndJpgSignaturesAreKeptApart() {
-		LMSharedPref.saveMD5Sgin("apk");
-		LMSharedPref.saveJPGMD5Sgin("jpg");
-		assertEquals("apk", LMSharedPref.getMD5Sgin());
-		assertEquals("jpg", LMSharedPref.getJPGMD5Sgin());
+		LMSharedPref.saveMD5Sign("apk");
+		LMSharedPref.saveJPGMD5Sign("jpg");
+		assertEquals("apk", LMSharedPref.getMD5Sign());
+		assertEquals("jpg", LMSharedPref.getJPGMD5Sign());
 	}
 }
