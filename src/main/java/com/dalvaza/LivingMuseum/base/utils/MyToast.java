@@ -41,7 +41,7 @@ public class MyToast {
 					if (toast != null) {
 						// On API 14 and below, the existing toast is cancelled before it is
 						// reused.
-						if (sysVersion <= 14) {
+						if (sysVersion <= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 							toast.cancel();
 						}
 						toast.setText(msg);
@@ -62,7 +62,7 @@ public class MyToast {
 			public void run() {
 				synchronized (synObj) {
 					if (toast != null) {
-						if (sysVersion <= 14) {
+						if (sysVersion <= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 							toast.cancel();
 						}
 						toast.setText(act.getResources().getString(msg));

@@ -159,7 +159,7 @@ public class MainActivity extends BaseFragmentActivity {
         HttpAsyncTask task = new HttpAsyncTask(this, VersionBean.class, this);
         Map<String, String> map = new HashMap<String, String>();
         map.put("downloadChannel", "86201");
-        map.put("type", "1");
+        map.put("type", Constant.TYPE);
         map.put("paramsMap.appFlag", "zhyny_m");
         task.setSingleTaskAndShowProgressDialog(false);
         task.send("http://m.museum.example/mobile/version/selectAppVersionBean.shtml", map);
@@ -206,11 +206,11 @@ public class MainActivity extends BaseFragmentActivity {
             token = CacheInfo.getToken(this);
         }
         params1 = System.currentTimeMillis() + "&piId=" + pid + "&token=" + token + "&channel="
-                + "1001" + "&versionId=" + SystemUtils.getVersionCode();
+                + Constant.CHANNEL + "&versionId=" + SystemUtils.getVersionCode();
         params = "?piId=" + pid + "&token=" + token
-                + "&channel=" + "1001" + "&versionId=" + SystemUtils.getVersionCode();
+                + "&channel=" + Constant.CHANNEL + "&versionId=" + SystemUtils.getVersionCode();
         params3 = "?portalstoreid=" + pid + "&token=" + token
-                + "&channel=" + "1001" + "&versionId=" + SystemUtils.getVersionCode();
+                + "&channel=" + Constant.CHANNEL + "&versionId=" + SystemUtils.getVersionCode();
         setFrameLayoutId(R.id.framelayout);
 
         for (int i = 0; i < imageId.length; i++) {
@@ -220,7 +220,7 @@ public class MainActivity extends BaseFragmentActivity {
         homeFragment = new WebFragment();
         homeFragment.setUrl(new Constant().mainUrls[0] + params1);
         homeFragment.setParams1("?piId=" + pid + "&token=" + token
-                + "&channel=" + "1001" + "&versionId=" + SystemUtils.getVersionCode());
+                + "&channel=" + Constant.CHANNEL + "&versionId=" + SystemUtils.getVersionCode());
         homeFragment.setHomePage(true);
         zqFragment = new WebFragment();
         zqFragment.setUrl(new Constant().mainUrls[1] + params3);
@@ -392,7 +392,7 @@ public class MainActivity extends BaseFragmentActivity {
             if (result instanceof VersionBean) {
                 VersionBean response = (VersionBean) result;
                 Log.d("mytag",response.toString());
-                if (response.getRetCode().equals("0")) {
+                if (response.getRetCode().equals(Constant.OPERATION_SUCCESS_CODE)) {
                     Log.e("response", response.toString());
                     int localVerCode = 1;
                     int verCode = response.getVersionid();
@@ -458,7 +458,7 @@ public class MainActivity extends BaseFragmentActivity {
                     try {
                         TsBean response = (TsBean) result;
                         Log.e("response", response.toString());
-                        if (response.getRetCode().equals("0")) {
+                        if (response.getRetCode().equals(Constant.OPERATION_SUCCESS_CODE)) {
                             if (!response.getHASNOTIFY().equals("1")) {
                                 notice_point.setVisibility(View.GONE);
                             }
@@ -475,7 +475,7 @@ public class MainActivity extends BaseFragmentActivity {
                                         Log.i("tag str===========",strArray[i]);
                                     }
                                 }
-                                mHandler.sendEmptyMessage(1001);
+                                mHandler.sendEmptyMessage(MSG_SET_TAGS);
                             }
                         } else {
                             notice_point.setVisibility(View.GONE);
@@ -487,7 +487,7 @@ public class MainActivity extends BaseFragmentActivity {
             }
         });
         Map<String, String> map = new HashMap<String, String>();
-        map.put("channel", "1001");
+        map.put("channel", Constant.CHANNEL);
         map.put("token", CacheInfo.getToken(this));
         map.put("paramsMap.appFlag", "zhyny_m");
         task.send("https://m.museum.example/mobile/login/getInitInfo.shtml", map);

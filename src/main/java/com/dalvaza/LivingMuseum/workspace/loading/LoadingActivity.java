@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.dalvaza.LivingMuseum.base.Constant;
 import com.dalvaza.LivingMuseum.base.MyApplication;
 import com.dalvaza.LivingMuseum.base.activity.BaseActivity;
 import com.dalvaza.LivingMuseum.base.http.HttpAsyncTask;
@@ -112,7 +113,7 @@ public class LoadingActivity extends BaseActivity{
 		}
 		else{
 			VersionBean response=(VersionBean) result;
-	   	 	if(response.getRetCode().equals("0")){
+	   	 	if(response.getRetCode().equals(Constant.OPERATION_SUCCESS_CODE)){
 	   	 	 int localVerCode=1;
 	   	 	 int verCode=response.getVersionid();
 			   	   try {

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
+import com.dalvaza.LivingMuseum.base.Constant;
 import com.dalvaza.LivingMuseum.base.activity.BaseActivity;
 import com.dalvaza.LivingMuseum.base.http.AsyncUpdate;
 import com.dalvaza.LivingMuseum.base.http.HttpAsyncTask;
@@ -213,12 +214,12 @@ public class RegisterActivity extends BaseActivity {
                                                             phoneEt.setText("");
                                                         }
                                                     }
-                                                } else if (bean.getRetCode().equals("0")) {
+                                                } else if (bean.getRetCode().equals(Constant.OPERATION_SUCCESS_CODE)) {
                                                     // The account info and login type "52" are cached
                                                     // before MainActivity starts, and the account id
                                                     // becomes the push alias.
                                                     CacheInfo.saveAppInfo(RegisterActivity.this, bean);
-                                                    CacheInfo.saveLoginType(RegisterActivity.this, "52");
+                                                    CacheInfo.saveLoginType(RegisterActivity.this, Constant.LOGIN_TYPE);
                                                     setAlias(bean.getAccountId());
                                                     Intent intent = new Intent(RegisterActivity.this, MainActivity.class);
                                                     RegisterActivity.this.startActivity(intent);
@@ -304,9 +305,9 @@ public class RegisterActivity extends BaseActivity {
                                                     phoneEt.setText("");
                                                 }
                                             }
-                                        } else if (bean.getRetCode().equals("0")) {
+                                        } else if (bean.getRetCode().equals(Constant.OPERATION_SUCCESS_CODE)) {
                                             CacheInfo.saveAppInfo(RegisterActivity.this, bean);
-                                            CacheInfo.saveLoginType(RegisterActivity.this, "52");
+                                            CacheInfo.saveLoginType(RegisterActivity.this, Constant.LOGIN_TYPE);
                                             setAlias(bean.getAccountId());
                                             Intent intent = new Intent(RegisterActivity.this, MainActivity.class);
                                             RegisterActivity.this.startActivity(intent);
@@ -383,8 +384,8 @@ public class RegisterActivity extends BaseActivity {
      * 注册
      */
     private void register(String username, String pwd, String pwdVer, String codePwd) {
-        // Agreement 1 routes the reply to updateViewsFromAgreement under case 0x001.
-        HttpAsyncTask task = new HttpAsyncTask(this, 1, LoginBean.class, this);
+        // AGREEMENT1 routes the reply to updateViewsFromAgreement under the same case.
+        HttpAsyncTask task = new HttpAsyncTask(this, AGREEMENT1, LoginBean.class, this);
         Map<String, String> map = new HashMap<String, String>();
         map.put("accNbr", username);
         map.put("paramsMap.appFlag", "zhyny_m");
@@ -397,7 +398,7 @@ public class RegisterActivity extends BaseActivity {
             e.printStackTrace();
         }
         map.put("randomCode", codePwd);
-        map.put("channel", "1001");
+        map.put("channel", Constant.CHANNEL);
         task.setSingleTaskAndShowProgressDialog(true);
         task.send("https://m.service.example/mobile/register/register.shtml", map);
     }
@@ -417,7 +418,7 @@ public class RegisterActivity extends BaseActivity {
                 if (result != null) {
                     CodeBean bean = (CodeBean) result;
                     Toast.makeText(RegisterActivity.this, bean.getX_RESULTINFO(), Toast.LENGTH_SHORT).show();
-                    if (bean.getX_RESULTCODE().equals("0")) {
+                    if (bean.getX_RESULTCODE().equals(Constant.OPERATION_SUCCESS_CODE)) {
                         startTimer();
                     }
                     if (bean.getX_RESULTCODE().equals("-1")){
@@ -460,7 +461,7 @@ public class RegisterActivity extends BaseActivity {
                 if (result != null) {
                     CodeBean bean = (CodeBean) result;
                     Toast.makeText(RegisterActivity.this, bean.getX_RESULTINFO(), Toast.LENGTH_SHORT).show();
-                    if (bean.getX_RESULTCODE().equals("0")) {
+                    if (bean.getX_RESULTCODE().equals(Constant.OPERATION_SUCCESS_CODE)) {
                         startTimer();
                     }
                     if (bean.getX_RESULTCODE().equals("-1")){
@@ -521,13 +522,13 @@ public class RegisterActivity extends BaseActivity {
             MyToast.showMessage(this, R.string.net_error);
         } else {
             switch (agreement) {
-                case 0x001:
+                case AGREEMENT1:
                     LoginBean response = (LoginBean) result;
                     // A successful sign-up caches the account with login type "54", returns result
                     // code 99 to the caller and closes this screen.
-                    if (response.getRetCode().equals("0")) {
+                    if (response.getRetCode().equals(Constant.OPERATION_SUCCESS_CODE)) {
                         CacheInfo.saveAppInfo(RegisterActivity.this, response);
-                        CacheInfo.saveLoginType(RegisterActivity.this, "54");
+                        CacheInfo.saveLoginType(RegisterActivity.this, Constant.LOGIN_TYPE_EMAIL);
                         this.setResult(99);
                         finish();
                     } else {
@@ -547,7 +548,7 @@ public class RegisterActivity extends BaseActivity {
             // The result is always read as a YzmBean, and the resend countdown starts only for
             // return code "0".
             YzmBean response = (YzmBean) result;
-            if (response.getRetCode().equals("0")) {
+            if (response.getRetCode().equals(Constant.OPERATION_SUCCESS_CODE)) {
                 MyToast.showMessage(this, response.getRetMsg());
                 startTimer();
             } else {

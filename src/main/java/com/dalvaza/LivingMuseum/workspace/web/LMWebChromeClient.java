@@ -176,11 +176,11 @@ public class LMWebChromeClient extends WebChromeClient {
 						if (which == 0) {
 							activity.setmSourceIntent(ImageUtil.choosePicture(type));
 							activity.startActivityForResult(
-									activity.getmSourceIntent(), 2);
+									activity.getmSourceIntent(), WebViewTempActivity.FILECHOOSER_RESULTCODE);
 						} else {
 							activity.setmSourceIntent(ImageUtil.takeBigPicture());
 							activity.startActivityForResult(
-									activity.getmSourceIntent(), 3);
+									activity.getmSourceIntent(), WebViewTempActivity.PICTURECHOOSER_RESULTCODE);
 						}
 					}
 				}

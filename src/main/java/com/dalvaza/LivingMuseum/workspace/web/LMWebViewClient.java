@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.dalvaza.LivingMuseum.base.Constant;
 import com.dalvaza.LivingMuseum.base.utils.LogUtils;
 import com.dalvaza.LivingMuseum.base.utils.SystemUtils;
 import com.dalvaza.LivingMuseum.workspace.CacheInfo;
@@ -23,12 +24,12 @@ public class LMWebViewClient extends WebViewClient {
 	private Context context;
 	private WebView webView;
 	private TextView titleTv;
-	String params4 = "&token=" + CacheInfo.getToken(context) + "&channel=1001&versionId=" + SystemUtils.getVersionCode();
-	String params2 = "&piId=" + CacheInfo.getPid(context) + "&token=" + CacheInfo.getToken(context) + "&channel=1001&versionId=" + SystemUtils.getVersionCode();
-	String params = "?piId=" + CacheInfo.getPid(context) + "&token=" + CacheInfo.getToken(context) + "&channel=1001&versionId=" + SystemUtils.getVersionCode();
-	String param4 = "&channel=1001&versionId=" + SystemUtils.getVersionCode();
-	String param2 = "&piId=" + CacheInfo.getPid(context)+ "&channel=1001&versionId=" + SystemUtils.getVersionCode();
-	String param = "?piId=" + CacheInfo.getPid(context) + "&channel=1001&versionId=" + SystemUtils.getVersionCode();
+	String params4 = "&token=" + CacheInfo.getToken(context) + "&channel=" + Constant.CHANNEL + "&versionId=" + SystemUtils.getVersionCode();
+	String params2 = "&piId=" + CacheInfo.getPid(context) + "&token=" + CacheInfo.getToken(context) + "&channel=" + Constant.CHANNEL + "&versionId=" + SystemUtils.getVersionCode();
+	String params = "?piId=" + CacheInfo.getPid(context) + "&token=" + CacheInfo.getToken(context) + "&channel=" + Constant.CHANNEL + "&versionId=" + SystemUtils.getVersionCode();
+	String param4 = "&channel=" + Constant.CHANNEL + "&versionId=" + SystemUtils.getVersionCode();
+	String param2 = "&piId=" + CacheInfo.getPid(context)+ "&channel=" + Constant.CHANNEL + "&versionId=" + SystemUtils.getVersionCode();
+	String param = "?piId=" + CacheInfo.getPid(context) + "&channel=" + Constant.CHANNEL + "&versionId=" + SystemUtils.getVersionCode();
 	
 	public LMWebViewClient(Context context, WebView webView, TextView titleTv) {
 		this.context = context;
