@@ -113,8 +113,7 @@ public class HttpAsyncTask extends AsyncTask<Object, Object, Object> {
 		final String url = obj[0].toString();
 		final HashMap<String, String> param = (HashMap<String, String>) obj[1];
 
-		Object object = param != null ? requestToEntity(url, param, classObj) : request(url, param, classObj);
-		return object;
+		return param != null ? requestToEntity(url, param, classObj) : request(url, param, classObj);
 	}
 
 	/**
@@ -221,10 +220,7 @@ public class HttpAsyncTask extends AsyncTask<Object, Object, Object> {
 	}
 
 	protected Object requestToEntity(String url, HashMap<String, String> hashMap, Class<?> c) {
-		HttpAction mHttpConnectionUtil = new HttpAction(context);
-		String json = mHttpConnectionUtil.syncConnect(url, hashMap); // get
-																		// request
-																		// result
+		String json = new HttpAction(context).syncConnect(url, hashMap); // get request result
 
 		/**
 		 * json String to entity
@@ -233,9 +229,7 @@ public class HttpAsyncTask extends AsyncTask<Object, Object, Object> {
 		final ObjectMapper mapper = new ObjectMapper().setVisibility(JsonMethod.FIELD, JsonAutoDetect.Visibility.ANY);
 		mapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 		Object o = null;
-		if(json==null){
-			o = null;
-		}else{
+		if(json!=null){
 			try {
 				o = mapper.readValue(json, c);
 
@@ -252,14 +246,7 @@ public class HttpAsyncTask extends AsyncTask<Object, Object, Object> {
 	}
 
 	protected Object request(String url, HashMap<String, String> hashMap, Class<?> c) {
-		HttpAction mHttpConnectionUtil = new HttpAction(context);
-		String json = mHttpConnectionUtil.syncConnect(url, hashMap); // get
-																		// request
-																		// result
-		if(json==null){
-			json=null;
-		}
-		return json;
+		return new HttpAction(context).syncConnect(url, hashMap); // get request result
 
 	}
 

@@ -148,9 +148,7 @@ public class UpdateAPKService extends IntentService {
 				size = size + numread;
 				fos.write(buf, 0, numread);
 
-				Double percent = new Double(Double.parseDouble(String
-						.valueOf(size))
-						/ Double.parseDouble(String.valueOf(totalSize))) * 100;
+				double percent = (double) size / totalSize * 100;
 
 				if ((lastTime + delay) < System.currentTimeMillis()) {// 每秒刷新更新UI
 					lastTime = System.currentTimeMillis();

@@ -74,8 +74,7 @@ public class LMSharedPref {
 	public static int getWelcomePagerId(){
 		SharedPreferences sp = MyApplication.getC().getSharedPreferences("LMSharedPre",
 				Context.MODE_PRIVATE);
-		int imgId = sp.getInt(WELCOME_PAGER_ID, 0);
-		return imgId;
+		return sp.getInt(WELCOME_PAGER_ID, 0);
 	}
 
 	public final static String TOKEN = "token";
@@ -109,8 +108,7 @@ public class LMSharedPref {
 	public static String getToken(){
 		SharedPreferences sp = MyApplication.getC().getSharedPreferences("LMSharedPre",
 				Context.MODE_PRIVATE);
-		String token = sp.getString(TOKEN, "");
-		return token;
+		return sp.getString(TOKEN, "");
 	}
 
 
@@ -125,8 +123,7 @@ public class LMSharedPref {
 	public static String getPiId(){
 		SharedPreferences sp = MyApplication.getC().getSharedPreferences("LMSharedPre",
 				Context.MODE_PRIVATE);
-		String token = sp.getString(PIID, "");
-		return token;
+		return sp.getString(PIID, "");
 	}
 
     public final static String LOGINTYPE = "logintype";
@@ -141,8 +138,7 @@ public class LMSharedPref {
 	public static String getLoginType(){
 		SharedPreferences sp = MyApplication.getC().getSharedPreferences("LMSharedPre",
 				Context.MODE_PRIVATE);
-		String token = sp.getString(LOGINTYPE, "");
-		return token;
+		return sp.getString(LOGINTYPE, "");
 	}
 
 
@@ -160,8 +156,7 @@ public class LMSharedPref {
 	public static boolean getSavePushTurnedState(){
 		SharedPreferences sp = MyApplication.getC().getSharedPreferences("LMSharedPre",
 				Context.MODE_PRIVATE);
-		boolean state = sp.getBoolean(PUSH_TURNED, false);
-		return state;
+		return sp.getBoolean(PUSH_TURNED, false);
 	}
 
 
@@ -179,8 +174,7 @@ public class LMSharedPref {
 	public static String getMD5Sign(){
 		SharedPreferences sp = MyApplication.getC().getSharedPreferences("LMSharedPre",
 				Context.MODE_PRIVATE);
-		String token = sp.getString(UPLOAD_APK_MD5, "");
-		return token;
+		return sp.getString(UPLOAD_APK_MD5, "");
 	}
 
 	public static void saveJPGMD5Sign(String md5){
@@ -194,8 +188,7 @@ public class LMSharedPref {
 	public static String getJPGMD5Sign(){
 		SharedPreferences sp = MyApplication.getC().getSharedPreferences("LMSharedPre",
 				Context.MODE_PRIVATE);
-		String token = sp.getString(UPLOAD_JPG_MD5, "");
-		return token;
+		return sp.getString(UPLOAD_JPG_MD5, "");
 	}
 	
 	public static void saveQRCodeRule(String rule){
@@ -209,7 +202,6 @@ public class LMSharedPref {
 	public static String getQRCodeRule(){
 		SharedPreferences sp = MyApplication.getC().getSharedPreferences("LMSharedPre",
 				Context.MODE_PRIVATE);
-		String token = sp.getString(QRCODE_RULE, "");
-		return token;
+		return sp.getString(QRCODE_RULE, "");
 	}
 }

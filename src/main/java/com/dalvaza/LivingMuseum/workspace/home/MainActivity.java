@@ -219,8 +219,7 @@ public class MainActivity extends BaseFragmentActivity {
         }
         homeFragment = new WebFragment();
         homeFragment.setUrl(new Constant().mainUrls[0] + params1);
-        homeFragment.setParams1("?piId=" + pid + "&token=" + token
-                + "&channel=" + Constant.CHANNEL + "&versionId=" + SystemUtils.getVersionCode());
+        homeFragment.setParams1(params);
         homeFragment.setHomePage(true);
         zqFragment = new WebFragment();
         zqFragment.setUrl(new Constant().mainUrls[1] + params3);

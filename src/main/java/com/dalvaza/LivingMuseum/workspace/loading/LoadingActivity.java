@@ -159,7 +159,7 @@ public class LoadingActivity extends BaseActivity{
 			imService=imServiceConnector.getIMService();
 			try {
 				if(imService == null){
-					com.umeng.socialize.utils.Log.d("mytag", "imService is null");
+					Log.d("mytag", "imService is null");
 					return;
 				}else{
 					IMLoginManager imLoginMgr = imService.getLoginManager();
@@ -171,7 +171,7 @@ public class LoadingActivity extends BaseActivity{
 					LoginSp.SpLoginIdentity loginIdentity = loginSp.getLoginIdentity();
 					if (loginIdentity != null && auto) {
 				    	 	handleGotLoginIdentity(loginIdentity);
-				    	 	com.umeng.socialize.utils.Log.d("mylog", "auto");
+				    	 	Log.d("mylog", "auto");
 				    	 }else{  
 				        	return;
 				    	}

@@ -94,7 +94,7 @@ public class WebFragment extends BaseFragment implements
 		webSettings.setDomStorageEnabled(true);
 		// 开启 database storage API 功能
 		webSettings.setDatabaseEnabled(true);
-		String cacheDirPath = ((MainActivity) getActivity()).getFilesDir()
+		String cacheDirPath = activity.getFilesDir()
 				.getAbsolutePath() + APP_CACHE_DIRNAME;
 		Log.i("TAG", "cacheDirPath=" + cacheDirPath);
 		// 设置数据库缓存路径

@@ -54,7 +54,7 @@ public class WebViewTempActivity extends BaseActivity implements View.OnClickLis
     @ViewInject(R.id.webview_id)
     private WebView webView ;
 
-    private String url = new String() ;
+    private String url = "" ;
     private final String TAG = "WebTempView open url" ;
 
  // js input file 控件需要
